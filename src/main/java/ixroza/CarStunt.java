@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class CarStunt extends MIDlet {
    
-   private RacerCanvas gameCanvas;
+   private GameCanvas gameCanvas;
    
    /** MIDlet ------------------------------------------------------------ */
    public boolean isStart;
@@ -25,8 +25,8 @@ public class CarStunt extends MIDlet {
 		try {
 	        // Only a running game is moved to the exit-pause state, and its sounds are stopped;
 	        // any other state is left as is.
-	        if (Game.state == Game.STATE_RUNNING) {	            
-	            Game.state = Game.STATE_GAME_EXIT_PAUSE;
+	        if (GameState.state == GameState.STATE_RUNNING) {	            
+	            GameState.state = GameState.STATE_GAME_EXIT_PAUSE;
 	            gameCanvas.stopSounds();
 	        }
 		} catch (Exception e) {
@@ -38,7 +38,7 @@ public class CarStunt extends MIDlet {
     	  // The isStart guard keeps a resume from creating a second canvas and a second game
     	  // thread.
     	  if(!isStart){
-		      gameCanvas = new RacerCanvas (this);   
+		      gameCanvas = new GameCanvas (this);   
 		      Display.getDisplay(this).setCurrent(gameCanvas);
 		      Thread aT  = new Thread (gameCanvas);
 		      aT.start();

@@ -16,18 +16,18 @@ public final class ScreenMapping {
    };
 
    /**
-    * x = levelIndex / 2 maps to 0.84. A levelIndex of 0 gives an infinite or NaN float, not an
+    * x = screenWidth / 2 maps to 0.84. A screenWidth of 0 gives an infinite or NaN float, not an
     * exception.
     */
    public static float toScreenX (float x) {
-      return 0.84F + ( 2.0F * (x / Game.levelIndex - 0.5F));
+      return 0.84F + ( 2.0F * (x / GameState.screenWidth - 0.5F));
    } // toScreenX
    
    /**
-    * y = 0 maps to 1 and y = stageIndex maps to -1.
+    * y = 0 maps to 1 and y = screenHeight maps to -1.
     */
    public static float toScreenY (float y) {
-	   float _y = (y / Game.stageIndex - 0.5F); ;
+	   float _y = (y / GameState.screenHeight - 0.5F); ;
       return _y * -2.0F;
    } // toScreenY
 } // ScreenMapping
