@@ -614,6 +614,7 @@ implements Runnable {
                     case 4: {
                         if (this.selectedOwned) {
                             instance.subMenuActive = false;
+                            this.selectedOwned = false;
                             this.menuCursor = 10;
                             break;
                         }
@@ -657,6 +658,7 @@ implements Runnable {
                             case 1: {
                                 GameState.state = 4;
                                 instance.subMenuActive = false;
+                                this.selectedOwned = false;
                                 return;
                             }
                             case 2: {
@@ -758,6 +760,8 @@ implements Runnable {
                                     int n2 = n;
                                     int n3 = 2 + instance.garage.selectedCar;
                                     instance.saveValue(n2, n3);
+                                    // Back on the bought car's button, so UP and DOWN choose cars again.
+                                    instance.menuCursor = 10 + instance.garage.selectedCar;
                                     break;
                                 }
                                 this.hud.showMessage("Not enough coins.");
@@ -814,6 +818,8 @@ implements Runnable {
                                 return;
                             }
                         }
+                        // Coins spent on a car or an upgrade stay spent after a restart.
+                        instance.saveValue(instance.coins, 1);
                         break;
                     }
                 }
@@ -892,6 +898,9 @@ implements Runnable {
                         break;
                     }
                     case 8: {
+                        // No upgrade submenu is open on the screens that the main menu opens.
+                        instance.subMenuActive = false;
+                        this.selectedOwned = false;
                         switch (this.menuCursor) {
                             case 3: {
                                 // menuCar and projectile 0 are placed only while menuCar is still

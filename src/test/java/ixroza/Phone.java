@@ -1,5 +1,7 @@
 package ixroza;
 
+import java.util.Map;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
@@ -15,8 +17,29 @@ final class Phone {
         if (midlet == null) {
             Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "ixroza.CarStunt"});
             midlet = MIDletBridge.getCurrentMIDlet();
+            stopRepaints();
         }
         return midlet;
+    }
+
+    /**
+     * Ends the started canvas's repaint loop, as its interrupt does, so that only the tests paint
+     * and every frame is theirs.
+     */
+    private static void stopRepaints() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().equals(GameCanvas.class.getName()) && frame.getMethodName().equals("run")) {
+                        thread.getKey().interrupt();
+                        return;
+                    }
+                }
+            }
+            Thread.yield();
+        }
+        throw new IllegalStateException("the canvas's thread did not start");
     }
 
     /** A fresh canvas on the started MIDlet, past the splash on the main menu. */
