@@ -525,7 +525,8 @@ implements Runnable {
                 return;
             }
             if (this.players[8].getState() == 400) {
-                this.playCoin(3);
+                // All three coin players are busy: this coin plays no sound.
+                return;
             } else {
                 this.players[8].start();
             }

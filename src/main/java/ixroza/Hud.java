@@ -19,7 +19,21 @@ public final class Hud {
     private static final int CAR_BUTTON_Y = 32;
     private static final int STATS_Y = 52;
 
+    // The car's y stays within the road.
+    static final float ROAD_EDGE = 0.5f;
+    // Below this much fuel the glow shows and the low-fuel sound plays.
+    static final float LOW_FUEL = 0.25f;
+    static final float BULLET_SPEED = 0.05f;
+    private static final float COIN_REACH = 0.2f;
+    private static final float CAR_REACH = 0.3f;
+    private static final int GUN_FRAMES = 5;
+
     int frameCount;
+    private int gunFrames;
+    private boolean lowFuelSounded;
+    private boolean won;
+    private boolean newHighScore;
+    private int score;
     private String message = "";
     private GameCanvas canvas;
 
@@ -70,6 +84,28 @@ public final class Hud {
             case 7: {
                 this.drawImage(g, this.canvas.aboutText, GameState.screenWidth / 2, GameState.screenHeight * 2 / 5);
                 this.drawImage(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY());
+                break;
+            }
+            case 5: {
+                if (state == GameState.state) {
+                    this.stepRace();
+                }
+                this.drawRace(g);
+                break;
+            }
+            case 8: {
+                this.drawResult(g);
+                break;
+            }
+            case 9: {
+                this.drawPostRaceMenu(g);
+                break;
+            }
+            case 13: {
+                this.drawRace(g);
+                this.drawImage(g, this.canvas.pauseMenu, GameState.screenWidth / 2, GameState.screenHeight / 2);
+                this.drawImage(g, this.canvas.exit, LEFT_SOFT_X, this.softKeyY());
+                this.drawImage(g, this.canvas.pause, GameState.screenWidth - LEFT_SOFT_X, this.softKeyY());
                 break;
             }
             case 10: {
@@ -170,6 +206,255 @@ public final class Hud {
         this.drawImage(g, canvas.playButton[0], w - 40, this.softKeyY());
     }
 
+    /** Moves the race on by one frame: the car, the road, coins, opponents, bullets and its end. */
+    private void stepRace() {
+        GameCanvas canvas = this.canvas;
+        Garage garage = canvas.garage;
+        if (this.frameCount == 0) {
+            // resetGame restarts the frame count: a new race.
+            this.lowFuelSounded = false;
+            this.gunFrames = 0;
+        }
+        garage.update();
+        // The car stays on the road.
+        garage.y = Math.max(-ROAD_EDGE, Math.min(ROAD_EDGE, garage.y));
+        float speed = GameState.speed;
+        // A road tile that leaves on the left goes to the right end with the next road image.
+        float tileWidth = toUnits(canvas.roadImages[0].getWidth() - 5);
+        int i = 0;
+        while (i < canvas.roadSegments.length) {
+            RoadSegment segment = canvas.roadSegments[i];
+            segment.originX += speed;
+            if (segment.originX < -1.0f - tileWidth) {
+                segment.reset(segment.originX + (float)canvas.roadSegments.length * tileWidth, 0.0f, canvas.segmentIndex);
+                --canvas.segmentTicks;
+                if (canvas.segmentTicks <= 0) {
+                    ++canvas.segmentIndex;
+                    canvas.segmentIndex %= RoadSegment.lengths.length;
+                    canvas.segmentTicks = RoadSegment.lengths[canvas.segmentIndex];
+                }
+            }
+            ++i;
+        }
+        i = 0;
+        while (i < canvas.farObjects.length) {
+            SideObject tree = canvas.farObjects[i];
+            tree.posX += speed;
+            if (tree.posX < -1.3f) {
+                tree.reset(1.3f + GameState.random.nextFloat() * 2.0f, 0.0f);
+            }
+            ++i;
+        }
+        // Coins: one that the car touches is taken; one that leaves comes back 4 units to the right,
+        // in rows at hillOffset, as resetGame lays them.
+        i = 0;
+        while (i < canvas.pickups.length) {
+            Pickup coin = canvas.pickups[i];
+            coin.posX += speed;
+            if (!coin.active && touches(coin.posX, coin.posY, garage.x, garage.y, COIN_REACH)) {
+                coin.active = true;
+                ++canvas.coins;
+                ++canvas.bonusCounter;
+                canvas.playCoin(3);
+            }
+            if (coin.posX < -1.1f) {
+                coin.reset(coin.posX + 4.0f, canvas.hillOffset);
+                if (canvas.frameCounter % 10 == 0) {
+                    canvas.hillOffset = -0.5f + GameState.random.nextFloat();
+                }
+                ++canvas.frameCounter;
+            }
+            ++i;
+        }
+        // Opponents drive slower than the player, each by its own amount.
+        i = 0;
+        while (i < canvas.sideObjects.length) {
+            SideObject opponent = canvas.sideObjects[i];
+            opponent.posX += speed + 0.02f * opponent.phaseA;
+            if (opponent.posX < -1.3f) {
+                this.bringBack(opponent);
+            } else if (touches(opponent.posX, opponent.posY, garage.x, garage.y, CAR_REACH)) {
+                canvas.playSound(2);
+                ++garage.hitCount;
+                this.bringBack(opponent);
+            }
+            ++i;
+        }
+        // Bullets: a flying one (frame -1) moves right; one that hits an opponent blasts there.
+        i = 0;
+        while (i < canvas.projectiles.length) {
+            Projectile bullet = canvas.projectiles[i];
+            if (bullet.frame == -1 && bullet.x <= 1.1f) {
+                bullet.x += BULLET_SPEED;
+                int j = 0;
+                while (j < canvas.sideObjects.length) {
+                    SideObject opponent = canvas.sideObjects[j];
+                    if (touches(opponent.posX, opponent.posY, bullet.x, bullet.y, COIN_REACH)) {
+                        bullet.resetToStarting(bullet.x, bullet.y);
+                        this.bringBack(opponent);
+                        break;
+                    }
+                    ++j;
+                }
+            } else if (bullet.frame >= 0 && bullet.frame < canvas.blastFrames.length) {
+                bullet.x += speed;
+                ++bullet.frame;
+            }
+            ++i;
+        }
+        if (this.gunFrames > 0) {
+            --this.gunFrames;
+        }
+        if (garage.fuel < LOW_FUEL && !this.lowFuelSounded) {
+            this.lowFuelSounded = true;
+            canvas.playSound(6);
+        }
+        if (garage.distance >= 1.0f) {
+            ++GameState.level;
+            this.endRace(true);
+        } else if (garage.fuel <= 0.0f || garage.hitCount >= garage.damage) {
+            this.endRace(false);
+        }
+    }
+
+    // An opponent comes back at the right, somewhere ahead on the road.
+    private void bringBack(SideObject opponent) {
+        opponent.reset(1.3f + GameState.random.nextFloat() * 6.0f, GameState.random.nextFloat() - 0.5f);
+    }
+
+    private static boolean touches(float x1, float y1, float x2, float y2, float reach) {
+        return Math.abs(x1 - x2) < reach && Math.abs(y1 - y2) < reach * 0.6f;
+    }
+
+    private void endRace(boolean won) {
+        GameCanvas canvas = this.canvas;
+        canvas.stopSounds();
+        if (!won) {
+            canvas.playSound(4);
+        }
+        this.won = won;
+        this.score = canvas.bonusCounter;
+        canvas.saveValue(canvas.coins, 1);
+        this.newHighScore = this.score > canvas.highScore;
+        if (this.newHighScore) {
+            canvas.highScore = this.score;
+            canvas.saveValue(canvas.highScore, 0);
+        }
+        GameState.state = 8;
+    }
+
+    private void drawRace(Graphics g) {
+        GameCanvas canvas = this.canvas;
+        Garage garage = canvas.garage;
+        int w = GameState.screenWidth;
+        int middle = GameState.screenHeight / 2;
+        int i = 0;
+        while (i < canvas.roadSegments.length) {
+            RoadSegment segment = canvas.roadSegments[i];
+            g.drawImage(canvas.roadImages[segment.phase], toPixelX(segment.originX), middle, Graphics.LEFT | Graphics.VCENTER);
+            ++i;
+        }
+        i = 0;
+        while (i < canvas.farObjects.length) {
+            SideObject tree = canvas.farObjects[i];
+            this.drawImage(g, canvas.cocoTree, toPixelX(tree.posX), toPixelY(tree.variant % 2 == 0 ? 0.62f : -0.62f));
+            ++i;
+        }
+        i = 0;
+        while (i < canvas.pickups.length) {
+            Pickup coin = canvas.pickups[i];
+            if (!coin.active) {
+                this.drawImage(g, canvas.coinFrames[(this.frameCount + i) % canvas.coinFrames.length], toPixelX(coin.posX), toPixelY(coin.posY));
+            }
+            ++i;
+        }
+        i = 0;
+        while (i < canvas.sideObjects.length) {
+            SideObject opponent = canvas.sideObjects[i];
+            Image[] images = canvas.oppCarImages[opponent.variant];
+            this.drawImage(g, images[2], toPixelX(opponent.posX) + 2, toPixelY(opponent.posY) + 2);
+            this.drawImage(g, images[1], toPixelX(opponent.posX), toPixelY(opponent.posY));
+            ++i;
+        }
+        int carX = toPixelX(garage.x);
+        int carY = toPixelY(garage.y);
+        this.drawImage(g, canvas.userCarImages[garage.selectedCar][1], carX + 2, carY + 2);
+        this.drawImage(g, canvas.userCarImages[garage.selectedCar][0], carX, carY);
+        if (this.gunFrames > 0) {
+            this.drawImage(g, canvas.gunImage2, carX + canvas.userCarImages[garage.selectedCar][0].getWidth() / 2, carY);
+        }
+        i = 0;
+        while (i < canvas.projectiles.length) {
+            Projectile bullet = canvas.projectiles[i];
+            if (bullet.frame == -1) {
+                this.drawImage(g, canvas.bulletImage, toPixelX(bullet.x), toPixelY(bullet.y));
+            } else if (bullet.frame < canvas.blastFrames.length) {
+                this.drawImage(g, canvas.blastFrames[bullet.frame], toPixelX(bullet.x), toPixelY(bullet.y));
+            }
+            ++i;
+        }
+        // Fuel, boost, bullets and damage left, with their icons, then progress and coins.
+        this.drawImage(g, canvas.panelBar, w / 2, 9);
+        int[] stats = garage.stats[garage.selectedCar];
+        this.drawBar(g, 0, 8, garage.fuel / (float)stats[0]);
+        this.drawBar(g, 1, 52, garage.engine / (float)stats[1]);
+        this.drawImage(g, canvas.damageImage2[2], 100, 9);
+        this.drawNumber(g, garage.bullets, 118, 9);
+        this.drawImage(g, canvas.damageImage2[3], 140, 9);
+        this.drawNumber(g, garage.damage - garage.hitCount, 158, 9);
+        if (garage.fuel < LOW_FUEL) {
+            this.drawImage(g, canvas.fuelGlow, 8, 9);
+        }
+        g.drawImage(canvas.highBar, 6, 24, Graphics.LEFT | Graphics.VCENTER);
+        int barWidth = canvas.highBar.getWidth();
+        this.drawImage(g, canvas.flagImage, 6 + barWidth, 24);
+        this.drawImage(g, canvas.miniCarPointer, 6 + (int)(Math.min(garage.distance, 1.0f) * (float)barWidth), 24);
+        this.drawImage(g, canvas.pause, w - LEFT_SOFT_X, 24);
+        this.drawImage(g, canvas.scoreBoxPanel, w - 27, 40);
+        this.drawNumber(g, canvas.coins, w - 27, 40);
+        // The on-screen controls: up, down, boost and gun.
+        int y = GameState.screenHeight - 18;
+        this.drawImage(g, canvas.upDownKeys[0], 18, y);
+        this.drawImage(g, canvas.upDownKeys[1], 50, y);
+        this.drawImage(g, canvas.boostPanel, w - 52, y);
+        this.drawImage(g, canvas.gunPanel, w - 18, y);
+    }
+
+    // An icon and a bar filled to part (0..1) of its width.
+    private void drawBar(Graphics g, int icon, int x, float part) {
+        this.drawImage(g, this.canvas.damageImage2[icon], x, 9);
+        g.setColor(255, 255, 255);
+        g.drawRect(x + 8, 6, 31, 6);
+        g.fillRect(x + 9, 7, (int)(30.0f * Math.max(0.0f, Math.min(1.0f, part))), 5);
+    }
+
+    private void drawResult(Graphics g) {
+        GameCanvas canvas = this.canvas;
+        int x = GameState.screenWidth / 2;
+        int h = GameState.screenHeight;
+        this.drawImage(g, this.won ? canvas.gameWin : canvas.gameOverImage, x, h / 4);
+        this.drawImage(g, this.won ? canvas.congratulation : canvas.gameOver, x, h / 2);
+        this.drawImage(g, this.newHighScore ? canvas.newScoreTxt : canvas.bestScoreTxt, x, h * 5 / 8);
+        this.drawNumber(g, this.newHighScore ? this.score : canvas.highScore, x, h * 17 / 24);
+        this.drawImage(g, canvas.continueText, GameState.screenWidth - 36, this.softKeyY());
+    }
+
+    private void drawPostRaceMenu(Graphics g) {
+        GameCanvas canvas = this.canvas;
+        int x = GameState.screenWidth / 2;
+        int h = GameState.screenHeight;
+        Image[] items = {canvas.shopButton, canvas.menuText, this.won ? canvas.nextButton : canvas.retryButton};
+        int i = 0;
+        while (i < items.length) {
+            int y = h * (2 + i) / 6;
+            if (canvas.menuCursor == i + 1) {
+                this.drawImage(g, canvas.plusSign, x, y);
+            }
+            this.drawImage(g, items[i], x, y);
+            ++i;
+        }
+    }
+
     /** What raising a stat costs: its level x (car + 1) x 53, as keyPressed charges. */
     static int upgradeCost(Garage garage, int stat) {
         return garage.stats[garage.selectedCar][stat] * (garage.selectedCar + 1) * 53;
@@ -216,6 +501,8 @@ public final class Hud {
         GameState.state = 15;
     }
 
+    /** Shows the gun's flash at the car's nose for a few frames. */
     final void onFire() {
+        this.gunFrames = GUN_FRAMES;
     }
 }

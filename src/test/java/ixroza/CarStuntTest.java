@@ -51,7 +51,7 @@ public class CarStuntTest {
 
     @Test
     public void savedValuesComeBackAtTheNextStart() {
-        GameCanvas canvas = Phone.menu();
+        GameCanvas canvas = Phone.fresh();
         canvas.saveValue(4321, 0);
         canvas.saveValue(777, 1);
         canvas.saveValue(2000, 4);
@@ -62,7 +62,6 @@ public class CarStuntTest {
         assertEquals(0, next.garage.prices[2]);
         assertEquals(1000, next.garage.prices[1]);
         assertEquals(5, next.garage.stats[1][1]);
-        Phone.wipe(next);
     }
 
     @Test
@@ -73,9 +72,7 @@ public class CarStuntTest {
         midlet.startApp();
         assertSame(canvas, display.getCurrent());
 
-        Field field = GameCanvas.class.getDeclaredField("players");
-        field.setAccessible(true);
-        Player[] players = (Player[]) field.get(canvas);
+        Player[] players = Phone.players(canvas);
         canvas.playSound(2);
         assertEquals(Player.STARTED, players[2].getState());
         GameState.state = 5;

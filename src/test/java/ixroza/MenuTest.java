@@ -11,8 +11,7 @@ import org.junit.Test;
 public class MenuTest {
 
     private static GameCanvas garage() {
-        GameCanvas canvas = Phone.menu();
-        Phone.wipe(canvas);
+        GameCanvas canvas = Phone.fresh();
         Phone.fire(canvas);
         assertEquals(4, GameState.state);
         return canvas;

@@ -1,9 +1,11 @@
 package ixroza;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
@@ -57,11 +59,34 @@ final class Phone {
         }
     }
 
-    /** Zeroes every saved key, as resetProgress does, so that tests start from a new phone. */
-    static void wipe(GameCanvas canvas) {
-        for (int key = 0; key < 20; key++) {
-            canvas.saveValue(0, key);
+    /** The main menu of a new phone: progress reset as resetProgress does, nothing saved. */
+    static GameCanvas fresh() {
+        GameCanvas canvas = menu();
+        canvas.resetProgress();
+        canvas.coins = 0;
+        canvas.highScore = 0;
+        GameState.level = 1;
+        return canvas;
+    }
+
+    /** A race just started from the garage with the right soft key, with nothing on the road. */
+    static GameCanvas race() {
+        GameCanvas canvas = fresh();
+        fire(canvas);
+        canvas.keyPressed(-7);
+        for (int i = 0; i < canvas.sideObjects.length; i++) {
+            canvas.sideObjects[i].posX = 50.0f;
         }
+        for (int i = 0; i < canvas.pickups.length; i++) {
+            canvas.pickups[i].posX = 50.0f;
+        }
+        return canvas;
+    }
+
+    static Player[] players(GameCanvas canvas) throws Exception {
+        Field field = GameCanvas.class.getDeclaredField("players");
+        field.setAccessible(true);
+        return (Player[]) field.get(canvas);
     }
 
     static void press(GameCanvas canvas, int action) {
