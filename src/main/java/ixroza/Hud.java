@@ -1,5 +1,6 @@
 package ixroza;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,6 +30,11 @@ public final class Hud {
     private static final int GUN_FRAMES = 5;
 
     int frameCount;
+    // The buttons drawn in the last frame: x, y, width, height, menuCursor and key code each.
+    private int[][] buttons = new int[16][6];
+    private int buttonCount;
+    // The key that a finger holds down, or 0.
+    private int heldKey;
     private int gunFrames;
     private boolean lowFuelSounded;
     private boolean won;
@@ -57,9 +63,11 @@ public final class Hud {
     }
 
     final void draw(Graphics g) {
+        this.buttonCount = 0;
         if (GameState.state == 15) {
-            // The message stands over the screen that it came from.
+            // The message stands over the screen that it came from; only its box answers a touch.
             this.drawScreen(g, GameState.previousState);
+            this.buttonCount = 0;
             this.drawMessage(g);
         } else {
             this.drawScreen(g, GameState.state);
@@ -83,7 +91,7 @@ public final class Hud {
             }
             case 7: {
                 this.drawImage(g, this.canvas.aboutText, GameState.screenWidth / 2, GameState.screenHeight * 2 / 5);
-                this.drawImage(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY());
+                this.button(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY(), -1, -6);
                 break;
             }
             case 5: {
@@ -103,15 +111,17 @@ public final class Hud {
             }
             case 13: {
                 this.drawRace(g);
+                // Only the pause menu's own buttons answer a touch.
+                this.buttonCount = 0;
                 this.drawImage(g, this.canvas.pauseMenu, GameState.screenWidth / 2, GameState.screenHeight / 2);
-                this.drawImage(g, this.canvas.exit, LEFT_SOFT_X, this.softKeyY());
-                this.drawImage(g, this.canvas.pause, GameState.screenWidth - LEFT_SOFT_X, this.softKeyY());
+                this.button(g, this.canvas.exit, LEFT_SOFT_X, this.softKeyY(), -1, -6);
+                this.button(g, this.canvas.pause, GameState.screenWidth - LEFT_SOFT_X, this.softKeyY(), -1, -7);
                 break;
             }
             case 10: {
                 this.drawImage(g, this.canvas.bestScoreTxt, GameState.screenWidth / 2, GameState.screenHeight / 3);
                 this.drawNumber(g, this.canvas.highScore, GameState.screenWidth / 2, GameState.screenHeight / 2);
-                this.drawImage(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY());
+                this.button(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY(), -1, -6);
                 break;
             }
         }
@@ -133,13 +143,13 @@ public final class Hud {
         int h = GameState.screenHeight;
         this.drawImage(g, canvas.logo, x, h / 6);
         // Slot 1 of each pair is the enlarged, highlighted art.
-        this.drawImage(g, canvas.playButton[canvas.menuCursor == 3 ? 1 : 0], x, h * 21 / 50);
-        this.drawImage(g, canvas.highscore[canvas.menuCursor == 4 ? 1 : 0], x, h * 28 / 50);
-        this.drawImage(g, canvas.about[canvas.menuCursor == 5 ? 1 : 0], x, h * 35 / 50);
+        this.button(g, canvas.playButton[canvas.menuCursor == 3 ? 1 : 0], x, h * 21 / 50, 3, this.key(Canvas.FIRE));
+        this.button(g, canvas.highscore[canvas.menuCursor == 4 ? 1 : 0], x, h * 28 / 50, 4, this.key(Canvas.FIRE));
+        this.button(g, canvas.about[canvas.menuCursor == 5 ? 1 : 0], x, h * 35 / 50, 5, this.key(Canvas.FIRE));
         if (canvas.menuCursor == 7) {
             this.drawImage(g, canvas.plusSign, x, h * 42 / 50);
         }
-        this.drawImage(g, canvas.exit, x, h * 42 / 50);
+        this.button(g, canvas.exit, x, h * 42 / 50, 7, this.key(Canvas.FIRE));
     }
 
     private void drawGarage(Graphics g) {
@@ -152,7 +162,13 @@ public final class Hud {
         int i = 0;
         while (i < 4) {
             int x = w * (2 * i + 1) / 8;
-            this.drawImage(g, i == car ? canvas.carSelectButton : canvas.carButton, x, CAR_BUTTON_Y);
+            Image button = i == car ? canvas.carSelectButton : canvas.carButton;
+            if (canvas.subMenuActive) {
+                this.drawImage(g, button, x, CAR_BUTTON_Y);
+            } else {
+                // A touch selects the car as UP does from the button after it.
+                this.button(g, button, x, CAR_BUTTON_Y, 11 + i, this.key(Canvas.UP));
+            }
             this.drawNumber(g, i + 1, x, CAR_BUTTON_Y);
             ++i;
         }
@@ -175,7 +191,7 @@ public final class Hud {
             i = 0;
             while (i < 3) {
                 int y = showcaseY - 16 + i * 16;
-                this.drawImage(g, canvas.menuCursor == 6 + i ? canvas.plusSign : canvas.shopButtonBG[1], w / 2, y);
+                this.button(g, canvas.menuCursor == 6 + i ? canvas.plusSign : canvas.shopButtonBG[1], w / 2, y, 6 + i, this.key(Canvas.FIRE));
                 this.drawImage(g, canvas.damageImage2[i], w / 2 - 45, y);
                 this.drawNumber(g, upgradeCost(garage, i), w / 2, y);
                 ++i;
@@ -198,12 +214,12 @@ public final class Hud {
         this.drawNumber(g, canvas.coins, 56, h - 46);
         if (garage.prices[car] != 0) {
             this.drawNumber(g, garage.prices[car], 30, h - 28);
-            this.drawImage(g, canvas.buyButton, w - 40, h - 28);
+            this.button(g, canvas.buyButton, w - 40, h - 28, -1, this.key(Canvas.FIRE));
         } else {
-            this.drawImage(g, canvas.upgradeText, w / 2, h - 28);
+            this.button(g, canvas.upgradeText, w / 2, h - 28, -1, this.key(Canvas.FIRE));
         }
-        this.drawImage(g, canvas.backButton2, LEFT_SOFT_X, this.softKeyY());
-        this.drawImage(g, canvas.playButton[0], w - 40, this.softKeyY());
+        this.button(g, canvas.backButton2, LEFT_SOFT_X, this.softKeyY(), -1, -6);
+        this.button(g, canvas.playButton[0], w - 40, this.softKeyY(), -1, -7);
     }
 
     /** Moves the race on by one frame: the car, the road, coins, opponents, bullets and its end. */
@@ -409,15 +425,15 @@ public final class Hud {
         int barWidth = canvas.highBar.getWidth();
         this.drawImage(g, canvas.flagImage, 6 + barWidth, 24);
         this.drawImage(g, canvas.miniCarPointer, 6 + (int)(Math.min(garage.distance, 1.0f) * (float)barWidth), 24);
-        this.drawImage(g, canvas.pause, w - LEFT_SOFT_X, 24);
+        this.button(g, canvas.pause, w - LEFT_SOFT_X, 24, -1, -7);
         this.drawImage(g, canvas.scoreBoxPanel, w - 27, 40);
         this.drawNumber(g, canvas.coins, w - 27, 40);
         // The on-screen controls: up, down, boost and gun.
         int y = GameState.screenHeight - 18;
-        this.drawImage(g, canvas.upDownKeys[0], 18, y);
-        this.drawImage(g, canvas.upDownKeys[1], 50, y);
-        this.drawImage(g, canvas.boostPanel, w - 52, y);
-        this.drawImage(g, canvas.gunPanel, w - 18, y);
+        this.button(g, canvas.upDownKeys[0], 18, y, -1, this.key(Canvas.UP));
+        this.button(g, canvas.upDownKeys[1], 50, y, -1, this.key(Canvas.DOWN));
+        this.button(g, canvas.boostPanel, w - 52, y, -1, this.key(Canvas.RIGHT));
+        this.button(g, canvas.gunPanel, w - 18, y, -1, this.key(Canvas.FIRE));
     }
 
     // An icon and a bar filled to part (0..1) of its width.
@@ -436,7 +452,7 @@ public final class Hud {
         this.drawImage(g, this.won ? canvas.congratulation : canvas.gameOver, x, h / 2);
         this.drawImage(g, this.newHighScore ? canvas.newScoreTxt : canvas.bestScoreTxt, x, h * 5 / 8);
         this.drawNumber(g, this.newHighScore ? this.score : canvas.highScore, x, h * 17 / 24);
-        this.drawImage(g, canvas.continueText, GameState.screenWidth - 36, this.softKeyY());
+        this.button(g, canvas.continueText, GameState.screenWidth - 36, this.softKeyY(), -1, -7);
     }
 
     private void drawPostRaceMenu(Graphics g) {
@@ -450,7 +466,7 @@ public final class Hud {
             if (canvas.menuCursor == i + 1) {
                 this.drawImage(g, canvas.plusSign, x, y);
             }
-            this.drawImage(g, items[i], x, y);
+            this.button(g, items[i], x, y, i + 1, this.key(Canvas.FIRE));
             ++i;
         }
     }
@@ -466,6 +482,7 @@ public final class Hud {
         g.fillRect(8, y - 14, GameState.screenWidth - 16, 28);
         g.setColor(255, 255, 255);
         g.drawRect(8, y - 14, GameState.screenWidth - 16, 28);
+        this.addButton(8, y - 14, GameState.screenWidth - 16, 28, -1, this.key(Canvas.FIRE));
         g.drawString(this.message, GameState.screenWidth / 2, y - 7, Graphics.HCENTER | Graphics.TOP);
     }
 
@@ -485,13 +502,84 @@ public final class Hud {
         return GameState.screenHeight - 10;
     }
 
+    /** Draws a button centred on x and y that a touch answers with key, after setting menuCursor to cursor (-1: left as it is). */
+    private void button(Graphics g, Image image, int x, int y, int cursor, int key) {
+        this.drawImage(g, image, x, y);
+        this.addButton(x - image.getWidth() / 2, y - image.getHeight() / 2, image.getWidth(), image.getHeight(), cursor, key);
+    }
+
+    private void addButton(int x, int y, int width, int height, int cursor, int key) {
+        if (this.buttonCount < this.buttons.length) {
+            int[] button = this.buttons[this.buttonCount++];
+            button[0] = x;
+            button[1] = y;
+            button[2] = width;
+            button[3] = height;
+            button[4] = cursor;
+            button[5] = key;
+        }
+    }
+
+    // The button under x and y, or null.
+    private int[] buttonAt(int x, int y) {
+        int i = this.buttonCount - 1;
+        while (i >= 0) {
+            int[] button = this.buttons[i];
+            if (x >= button[0] && x < button[0] + button[2] && y >= button[1] && y < button[1] + button[3]) {
+                return button;
+            }
+            --i;
+        }
+        return null;
+    }
+
+    private int key(int action) {
+        return this.canvas.getKeyCode(action);
+    }
+
     private void drawImage(Graphics g, Image image, int x, int y) {
         if (image != null) {
             g.drawImage(image, x, y, CENTER);
         }
     }
 
+    /**
+     * Answers a touch (type 0 pressed, 1 dragged, 2 released) with the key of the button under
+     * it, through GameCanvas.keyPressed and keyReleased. In the race, up, down and boost are held
+     * while the finger stays on them; the other buttons press and release at once.
+     */
     final void handlePointer(int type, int x, int y) {
+        int[] button = this.buttonAt(x, y);
+        int key = button == null ? 0 : button[5];
+        if (type == 0 && button != null && !this.holds(key)) {
+            if (button[4] >= 0) {
+                this.canvas.menuCursor = button[4];
+            }
+            this.canvas.keyPressed(key);
+            this.canvas.keyReleased(key);
+            return;
+        }
+        if (type == 2 || !this.holds(key)) {
+            key = 0;
+        }
+        if (key != this.heldKey) {
+            if (this.heldKey != 0) {
+                this.canvas.keyReleased(this.heldKey);
+            }
+            this.heldKey = key;
+            if (key != 0) {
+                this.canvas.keyPressed(key);
+            }
+        }
+    }
+
+    // Up, down and boost are held in the race.
+    private boolean holds(int key) {
+        if (GameState.state != 5 || key == 0 || key == -6 || key == -7) {
+            return false;
+        }
+        int action = this.canvas.getGameAction(key);
+        return action == Canvas.UP || action == Canvas.DOWN || action == Canvas.RIGHT;
     }
 
     /** Shows text over the current screen until FIRE returns to it (keyPressed's state 15). */
