@@ -24,7 +24,7 @@ public final class Hud {
     static final float ROAD_EDGE = 0.5f;
     // Below this much fuel the glow shows and the low-fuel sound plays.
     static final float LOW_FUEL = 0.25f;
-    static final float BULLET_SPEED = 0.05f;
+    private static final float BULLET_SPEED = 0.05f;
     private static final float COIN_REACH = 0.2f;
     private static final float CAR_REACH = 0.3f;
     private static final int GUN_FRAMES = 5;
@@ -472,7 +472,7 @@ public final class Hud {
     }
 
     /** What raising a stat costs: its level x (car + 1) x 53, as keyPressed charges. */
-    static int upgradeCost(Garage garage, int stat) {
+    private static int upgradeCost(Garage garage, int stat) {
         return garage.stats[garage.selectedCar][stat] * (garage.selectedCar + 1) * 53;
     }
 
@@ -502,7 +502,10 @@ public final class Hud {
         return GameState.screenHeight - 10;
     }
 
-    /** Draws a button centred on x and y that a touch answers with key, after setting menuCursor to cursor (-1: left as it is). */
+    /**
+     * Draws a button centred on x and y, which a touch answers with key after setting menuCursor
+     * to cursor (-1 leaves it as it is).
+     */
     private void button(Graphics g, Image image, int x, int y, int cursor, int key) {
         this.drawImage(g, image, x, y);
         this.addButton(x - image.getWidth() / 2, y - image.getHeight() / 2, image.getWidth(), image.getHeight(), cursor, key);
