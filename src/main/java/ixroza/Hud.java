@@ -335,7 +335,7 @@ public final class Hud {
 
     // An opponent comes back at the right, somewhere ahead on the road.
     private void bringBack(SideObject opponent) {
-        opponent.reset(1.3f + GameState.random.nextFloat() * 6.0f, GameState.random.nextFloat() - 0.5f);
+        opponent.reset(1.3f + GameState.random.nextFloat() * 16.0f, GameState.random.nextFloat() - 0.5f);
     }
 
     private static boolean touches(float x1, float y1, float x2, float y2, float reach) {
