@@ -416,6 +416,8 @@ implements Runnable {
         }
         GameState.level = 0;
         GameState.state = 3;
+        this.coins = 0;
+        this.highScore = 0;
         // Writes 0 to all 20 keys. This covers high score, coins and the ownership and upgrade
         // values loadSaveData reads.
         n = 0;
@@ -715,7 +717,8 @@ implements Runnable {
                         }
                         if (!instance.subMenuActive || !this.selectedOwned) break;
                         ++this.menuCursor;
-                        if (this.menuCursor <= 8) break;
+                        // Down from 4, where the submenu opens, lands on row 6, not on 5 (buy).
+                        if (this.menuCursor >= 6 && this.menuCursor <= 8) break;
                         this.menuCursor = 6;
                         break;
                     }

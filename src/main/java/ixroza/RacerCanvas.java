@@ -2,6 +2,7 @@ package ixroza;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -445,6 +446,8 @@ public final class RacerCanvas extends Canvas implements Runnable {
 
         Game.sceneId = 0;
         Game.state = 3;
+        this.totalCoins = 0;
+        this.bestScore = 0;
 
         for (i = 0; i < this.savedValues.length; ++i) {
             this.savedValues[i] = 0;
@@ -454,7 +457,7 @@ public final class RacerCanvas extends Canvas implements Runnable {
 
     }
 
-    private void loadSounds() {
+    private void loadSounds() throws IOException {
         try {
             this.sounds = new Player[9];
             this.sounds[0] = Manager.createPlayer(this.getClass().getResourceAsStream("/bg.amr"), "audio/amr");

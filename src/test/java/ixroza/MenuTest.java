@@ -104,7 +104,6 @@ public class MenuTest {
         Phone.fire(canvas);
         assertTrue(canvas.subMenuActive);
         Phone.press(canvas, Canvas.DOWN);
-        Phone.press(canvas, Canvas.DOWN);
         assertEquals(6, canvas.menuCursor);
         Phone.press(canvas, Canvas.DOWN);
         assertEquals(7, canvas.menuCursor);

@@ -63,8 +63,6 @@ final class Phone {
     static GameCanvas fresh() {
         GameCanvas canvas = menu();
         canvas.resetProgress();
-        canvas.coins = 0;
-        canvas.highScore = 0;
         GameState.level = 1;
         return canvas;
     }
