@@ -18,7 +18,7 @@ public final class Garage {
      */
     int[] prices = new int[]{0, 1000, 2000, 5000};
     int[][] stats = new int[][]{{1, 1, 1, 2}, {1, 1, 1, 3}, {1, 1, 1, 4}, {1, 1, 1, 5}};
-    private int brakeTicks = 0;
+    private int boostTicks = 0;
     int hitCount = 0;
     private GameCanvas game;
     
@@ -55,14 +55,14 @@ public final class Garage {
         if (this.boosting) {
             GameState.speed = -0.09F;
             this.engine -= 0.01F / (this.selectedCar + 1);
-            // The sound replays every 100 updates while boosting; brakeTicks resets to 0 when
+            // The sound replays every 100 updates while boosting; boostTicks resets to 0 when
             // boosting stops.
-            if (this.brakeTicks % 100 == 0) {
+            if (this.boostTicks % 100 == 0) {
               this.game.playSound(1);
             }
-            this.brakeTicks += 1;
+            this.boostTicks += 1;
         } else {
-            this.brakeTicks = 0;
+            this.boostTicks = 0;
         }
     }
 }

@@ -49,17 +49,17 @@ public final class Hud {
 
     /** Turns a length in pixels into world units: the screen is 2 units wide. */
     static float toUnits(int pixels) {
-        return (float)pixels * 2.0f / (float)GameState.screenWidth;
+        return pixels * 2.0f / GameState.screenWidth;
     }
 
     // The pixel column of world x, which runs from -1 at the left to 1 at the right.
     private static int toPixelX(float x) {
-        return (int)((x + 1.0f) * (float)GameState.screenWidth / 2.0f);
+        return (int)((x + 1.0f) * GameState.screenWidth / 2.0f);
     }
 
     // The pixel row of world y, which runs from 1 at the top to -1 at the bottom.
     private static int toPixelY(float y) {
-        return (int)((1.0f - y) * (float)GameState.screenHeight / 2.0f);
+        return (int)((1.0f - y) * GameState.screenHeight / 2.0f);
     }
 
     final void draw(Graphics g) {
@@ -242,7 +242,7 @@ public final class Hud {
             RoadSegment segment = canvas.roadSegments[i];
             segment.originX += speed;
             if (segment.originX < -1.0f - tileWidth) {
-                segment.reset(segment.originX + (float)canvas.roadSegments.length * tileWidth, 0.0f, canvas.segmentIndex);
+                segment.reset(segment.originX + canvas.roadSegments.length * tileWidth, 0.0f, canvas.segmentIndex);
                 --canvas.segmentTicks;
                 if (canvas.segmentTicks <= 0) {
                     ++canvas.segmentIndex;
@@ -412,8 +412,8 @@ public final class Hud {
         // Fuel, boost, bullets and damage left, with their icons, then progress and coins.
         this.drawImage(g, canvas.panelBar, w / 2, 9);
         int[] stats = garage.stats[garage.selectedCar];
-        this.drawBar(g, 0, 8, garage.fuel / (float)stats[0]);
-        this.drawBar(g, 1, 52, garage.engine / (float)stats[1]);
+        this.drawBar(g, 0, 8, garage.fuel / stats[0]);
+        this.drawBar(g, 1, 52, garage.engine / stats[1]);
         this.drawImage(g, canvas.damageImage2[2], 100, 9);
         this.drawNumber(g, garage.bullets, 118, 9);
         this.drawImage(g, canvas.damageImage2[3], 140, 9);
@@ -424,7 +424,7 @@ public final class Hud {
         g.drawImage(canvas.highBar, 6, 24, Graphics.LEFT | Graphics.VCENTER);
         int barWidth = canvas.highBar.getWidth();
         this.drawImage(g, canvas.flagImage, 6 + barWidth, 24);
-        this.drawImage(g, canvas.miniCarPointer, 6 + (int)(Math.min(garage.distance, 1.0f) * (float)barWidth), 24);
+        this.drawImage(g, canvas.miniCarPointer, 6 + (int)(Math.min(garage.distance, 1.0f) * barWidth), 24);
         this.button(g, canvas.pause, w - LEFT_SOFT_X, 24, -1, -7);
         this.drawImage(g, canvas.scoreBoxPanel, w - 27, 40);
         this.drawNumber(g, canvas.coins, w - 27, 40);

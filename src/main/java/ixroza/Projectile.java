@@ -7,11 +7,11 @@ public final class Projectile {
    int frame = -1;
    
    /**
-    * Frame -1 marks a stopped projectile. resetToStarting sets it to 0 instead.
+    * Frame -1 marks a flying projectile. resetToStarting sets it to 0, the first blast frame.
     */
-   final void reset (float ox, float initialFrame) {
-      this.x = ox;
-      this.y = initialFrame;
+   final void reset (float x, float y) {
+      this.x = x;
+      this.y = y;
       this.frame = -1;
    } // reset
    
