@@ -564,7 +564,7 @@ implements Runnable {
     }
 
     public final void keyPressed(int keyCode) {
-        int keyCode2 = this.getGameAction(keyCode);
+        int gameAction = this.getGameAction(keyCode);
         // Raw codes -6 and -7 are handled here, before game actions. The switch below then sees
         // any state this one just set, so one press can change state and also act in the new
         // state.
@@ -572,12 +572,12 @@ implements Runnable {
             case -7: {
                 switch (GameState.state) {
                     case 4: {
-                        GameState.state = 5;
+                        GameState.state = GameState.STATE_RUNNING;
                         instance.resetGame();
                         break;
                     }
-                    case 5: {
-                        GameState.state = 13;
+                    case GameState.STATE_RUNNING: {
+                        GameState.state = GameState.STATE_GAME_EXIT_PAUSE;
                         instance.stopSounds();
                         break;
                     }
@@ -591,9 +591,9 @@ implements Runnable {
                         this.menuCursor = 3;
                         break;
                     }
-                    case 13: {
-                        if (13 == GameState.state) {
-                            GameState.state = 5;
+                    case GameState.STATE_GAME_EXIT_PAUSE: {
+                        if (GameState.STATE_GAME_EXIT_PAUSE == GameState.state) {
+                            GameState.state = GameState.STATE_RUNNING;
                             break;
                         }
                         instance.resetProgress();
@@ -635,7 +635,7 @@ implements Runnable {
                         this.menuCursor = 3;
                         break;
                     }
-                    case 13: {
+                    case GameState.STATE_GAME_EXIT_PAUSE: {
                         GameState.state = 4;
                     }
                 }
@@ -643,20 +643,20 @@ implements Runnable {
         }
         switch (GameState.state) {
             case 9: {
-                switch (keyCode2) {
-                    case 1: {
+                switch (gameAction) {
+                    case Canvas.UP: {
                         --this.menuCursor;
                         if (this.menuCursor > 0) break;
                         this.menuCursor = 3;
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         ++this.menuCursor;
                         if (this.menuCursor <= 3) break;
                         this.menuCursor = 1;
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         switch (this.menuCursor) {
                             case 1: {
                                 GameState.state = 4;
@@ -675,7 +675,7 @@ implements Runnable {
                                     instance.menuCar.active = true;
                                     return;
                                 }
-                                GameState.state = 5;
+                                GameState.state = GameState.STATE_RUNNING;
                                 instance.resetGame();
                             }
                         }
@@ -685,8 +685,8 @@ implements Runnable {
                 break;
             }
             case 4: {
-                switch (keyCode2) {
-                    case 1: {
+                switch (gameAction) {
+                    case Canvas.UP: {
                         if (!instance.subMenuActive) {
                             // Cursor values 10..13 stand for cars 0..3 and wrap at both ends. The
                             // selected car follows the cursor.
@@ -705,7 +705,7 @@ implements Runnable {
                         this.menuCursor = 8;
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         if (!instance.subMenuActive) {
                             ++this.menuCursor;
                             if (this.menuCursor > 13) {
@@ -722,7 +722,7 @@ implements Runnable {
                         this.menuCursor = 6;
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         // FIRE first decides what the press means. An unowned car (price not 0)
                         // moves the cursor to 5, the buy action; an owned one moves it to 4, which
                         // opens the upgrade submenu. The switch below runs that action in the same
@@ -829,25 +829,25 @@ implements Runnable {
                 }
                 break;
             }
-            case 5: {
+            case GameState.STATE_RUNNING: {
                 // Steer is cleared first, so pressing any other key stops steering.
                 instance.garage.steer = 0;
                 // UP (1) sets steer 2, DOWN (6) sets steer 1, RIGHT (5) starts a boost and FIRE
                 // (8) shoots.
-                switch (keyCode2) {
-                    case 6: {
+                switch (gameAction) {
+                    case Canvas.DOWN: {
                         instance.garage.steer = 1;
                         break;
                     }
-                    case 1: {
+                    case Canvas.UP: {
                         instance.garage.steer = 2;
                         break;
                     }
-                    case 5: {
+                    case Canvas.RIGHT: {
                         instance.garage.boosting = true;
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         int i = 0;
                         while (i < instance.projectiles.length) {
                             // A slot is free when its projectile has left the -1.1..1.1 range or
@@ -868,8 +868,8 @@ implements Runnable {
                 break;
             }
             case 15: {
-                switch (keyCode2) {
-                    case 8: {
+                switch (gameAction) {
+                    case Canvas.FIRE: {
                         GameState.state = GameState.previousState;
                         this.menuCursor = 10;
                     }
@@ -877,8 +877,8 @@ implements Runnable {
                 break;
             }
             case 3: {
-                switch (keyCode2) {
-                    case 1: {
+                switch (gameAction) {
+                    case Canvas.UP: {
                         // The cursor runs 3..7 and skips 6 in both directions. Up from 3 wraps to
                         // 7, up from 7 lands on 5, and down from 5 lands on 7.
                         --this.menuCursor;
@@ -889,7 +889,7 @@ implements Runnable {
                         this.menuCursor = 5;
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         ++this.menuCursor;
                         if (this.menuCursor > 7) {
                             this.menuCursor = 3;
@@ -901,7 +901,7 @@ implements Runnable {
                         this.menuCursor = 3;
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         // No upgrade submenu is open on the screens that the main menu opens.
                         instance.subMenuActive = false;
                         this.selectedOwned = false;
@@ -936,21 +936,21 @@ implements Runnable {
     }
 
     public final void keyReleased(int keyCode) {
-        int keyCode2 = this.getGameAction(keyCode);
-        System.out.println(new StringBuffer().append("keyCode = ").append(keyCode2).toString());
+        int gameAction = this.getGameAction(keyCode);
+        System.out.println("keyCode = " + gameAction);
         switch (GameState.state) {
-            case 5: {
-                switch (keyCode2) {
-                    case 6: {
+            case GameState.STATE_RUNNING: {
+                switch (gameAction) {
+                    case Canvas.DOWN: {
                         // Releasing either steering key stops steering.
                         instance.garage.steer = 0;
                         break;
                     }
-                    case 1: {
+                    case Canvas.UP: {
                         instance.garage.steer = 0;
                         break;
                     }
-                    case 5: {
+                    case Canvas.RIGHT: {
                         // Releasing RIGHT ends a boost and restores speed to -0.03, the same base
                         // speed resetGame sets.
                         if (!instance.garage.boosting) break;
@@ -1075,8 +1075,8 @@ implements Runnable {
     protected final void hideNotify() {
         // Hiding the canvas during state 5 moves to state 13 and stops all players. From 13, key
         // -7 returns to 5 and key -6 goes to 4.
-        if (GameState.state == 5) {
-            GameState.state = 13;
+        if (GameState.state == GameState.STATE_RUNNING) {
+            GameState.state = GameState.STATE_GAME_EXIT_PAUSE;
             this.stopSounds();
         }
     }

@@ -94,7 +94,7 @@ public final class Hud {
                 this.button(g, this.canvas.backButton2, LEFT_SOFT_X, this.softKeyY(), -1, -6);
                 break;
             }
-            case 5: {
+            case GameState.STATE_RUNNING: {
                 if (state == GameState.state) {
                     this.stepRace();
                 }
@@ -109,7 +109,7 @@ public final class Hud {
                 this.drawPostRaceMenu(g);
                 break;
             }
-            case 13: {
+            case GameState.STATE_GAME_EXIT_PAUSE: {
                 this.drawRace(g);
                 // Only the pause menu's own buttons answer a touch.
                 this.buttonCount = 0;
@@ -578,7 +578,7 @@ public final class Hud {
 
     // Up, down and boost are held in the race.
     private boolean holds(int key) {
-        if (GameState.state != 5 || key == 0 || key == -6 || key == -7) {
+        if (GameState.state != GameState.STATE_RUNNING || key == 0 || key == -6 || key == -7) {
             return false;
         }
         int action = this.canvas.getGameAction(key);
