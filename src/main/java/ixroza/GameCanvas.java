@@ -381,7 +381,7 @@ implements Runnable {
         this.timeLeft = 50;
         this.bonusCounter = 0;
         this.hud.frameCount = 0;
-        System.out.println(new StringBuffer().append("In GameREsetttttt").append(this.garage.fuel).toString());
+        System.out.println("In GameREsetttttt" + this.garage.fuel);
     }
 
     final void resetProgress() {
@@ -478,7 +478,7 @@ implements Runnable {
             if (GameState.soundOn) {
                 // 400 is Player.STARTED. The background clip is started only when it is not
                 // already playing.
-                if (this.players[0].getState() != 400) {
+                if (this.players[0].getState() != Player.STARTED) {
                     this.players[0].start();
                 }
             }
@@ -496,17 +496,16 @@ implements Runnable {
             }
             // Uses the first of players 3, 7 and 8 that is not STARTED (400), so coins picked up
             // in quick succession overlap instead of cutting each other off.
-            if (this.players[3].getState() != 400) {
+            if (this.players[3].getState() != Player.STARTED) {
                 this.players[3].start();
             } else {
-                GameCanvas gameCanvas = this;
                 System.gc();
                 try {
                     if (GameState.soundOn) {
-                        if (gameCanvas.players[7].getState() != 400) {
-                            gameCanvas.players[7].start();
+                        if (this.players[7].getState() != Player.STARTED) {
+                            this.players[7].start();
                         } else {
-                            gameCanvas.playCoinAlt(8);
+                            this.playCoinAlt(8);
                         }
                     }
                 }
@@ -526,7 +525,7 @@ implements Runnable {
             if (!GameState.soundOn) {
                 return;
             }
-            if (this.players[8].getState() == 400) {
+            if (this.players[8].getState() == Player.STARTED) {
                 // All three coin players are busy: this coin plays no sound.
                 return;
             } else {
@@ -761,9 +760,7 @@ implements Runnable {
                                     // paid, not 0, is what gets written. Example: buying car 2 for
                                     // 2000 stores 2000 under key 4.
                                     instance.garage.prices[instance.garage.selectedCar] = 0;
-                                    int n2 = n;
-                                    int n3 = 2 + instance.garage.selectedCar;
-                                    instance.saveValue(n2, n3);
+                                    instance.saveValue(n, 2 + instance.garage.selectedCar);
                                     // Back on the bought car's button, so UP and DOWN choose cars again.
                                     instance.menuCursor = 10 + instance.garage.selectedCar;
                                     break;
@@ -776,14 +773,12 @@ implements Runnable {
                                 // level 3 costs 3 × 106 = 318. Levels stop at 6; at the cap the
                                 // press returns with no message. Stat 0 is saved under key 6 +
                                 // car, and the next two stats under 10 + car and 14 + car.
-                                int n = (int)((float)instance.garage.stats[instance.garage.selectedCar][0] * (float)((instance.garage.selectedCar + 1) * 53));
+                                int n = instance.garage.stats[instance.garage.selectedCar][0] * (instance.garage.selectedCar + 1) * 53;
                                 if (instance.garage.stats[instance.garage.selectedCar][0] < 6) {
                                     if (instance.coins >= n) {
                                         instance.coins -= n;
-                                        int n4 = 6 + instance.garage.selectedCar;
                                         // Pre-increment, so the saved value is the new level.
-                                        int n5 = ++instance.garage.stats[instance.garage.selectedCar][0];
-                                        instance.saveValue(n5, n4);
+                                        instance.saveValue(++instance.garage.stats[instance.garage.selectedCar][0], 6 + instance.garage.selectedCar);
                                         break;
                                     }
                                     this.hud.showMessage("Not enough coins.");
@@ -792,13 +787,11 @@ implements Runnable {
                                 return;
                             }
                             case 7: {
-                                int n = (int)((float)instance.garage.stats[instance.garage.selectedCar][1] * (float)((instance.garage.selectedCar + 1) * 53));
+                                int n = instance.garage.stats[instance.garage.selectedCar][1] * (instance.garage.selectedCar + 1) * 53;
                                 if (instance.garage.stats[instance.garage.selectedCar][1] < 6) {
                                     if (instance.coins >= n) {
                                         instance.coins -= n;
-                                        int n6 = 10 + instance.garage.selectedCar;
-                                        int n7 = ++instance.garage.stats[instance.garage.selectedCar][1];
-                                        instance.saveValue(n7, n6);
+                                        instance.saveValue(++instance.garage.stats[instance.garage.selectedCar][1], 10 + instance.garage.selectedCar);
                                         break;
                                     }
                                     this.hud.showMessage("Not enough coins.");
@@ -807,13 +800,11 @@ implements Runnable {
                                 return;
                             }
                             case 8: {
-                                int n = (int)((float)instance.garage.stats[instance.garage.selectedCar][2] * (float)((instance.garage.selectedCar + 1) * 53));
+                                int n = instance.garage.stats[instance.garage.selectedCar][2] * (instance.garage.selectedCar + 1) * 53;
                                 if (instance.garage.stats[instance.garage.selectedCar][2] < 6) {
                                     if (instance.coins >= n) {
                                         instance.coins -= n;
-                                        int n8 = 14 + instance.garage.selectedCar;
-                                        int n9 = ++instance.garage.stats[instance.garage.selectedCar][2];
-                                        instance.saveValue(n9, n8);
+                                        instance.saveValue(++instance.garage.stats[instance.garage.selectedCar][2], 14 + instance.garage.selectedCar);
                                         break;
                                     }
                                     this.hud.showMessage("Not enough coins.");
@@ -1101,7 +1092,7 @@ implements Runnable {
         while (i < 4) {
             // savedValues[i] mirrors store key i + 2.
             this.savedValues[i] = this.saveStore.readValue(i + 2);
-            System.out.println(new StringBuffer().append("     ").append(this.garage.prices[i]).append("       ").append(this.savedValues[i]).toString());
+            System.out.println("     " + this.garage.prices[i] + "       " + this.savedValues[i]);
             // A car counts as owned when the stored value equals its price. This relies on
             // garage.prices still holding the full prices at this point.
             if (this.garage.prices[i] == this.savedValues[i]) {
