@@ -62,7 +62,7 @@ implements Runnable {
     Image valueBox1;
     Image[] valueBox2;
     Image buyButton;
-    Image[] damageImage2;
+    Image[] statIcons;
     Image upgradeText;
     Image carSelectButton;
     Image carButton;
@@ -153,11 +153,11 @@ implements Runnable {
             this.valueBox2[0] = GameCanvas.loadImage("value_graybox.png");
             this.valueBox2[1] = GameCanvas.loadImage("value_whitebox.png");
             this.buyButton = GameCanvas.loadImage("buy.png");
-            this.damageImage2 = new Image[4];
-            this.damageImage2[0] = GameCanvas.loadImage("fuel.png");
-            this.damageImage2[1] = GameCanvas.loadImage("Canvas_176.png");
-            this.damageImage2[2] = GameCanvas.loadImage("bullet.png");
-            this.damageImage2[3] = GameCanvas.loadImage("damage.png");
+            this.statIcons = new Image[4];
+            this.statIcons[0] = GameCanvas.loadImage("fuel.png");
+            this.statIcons[1] = GameCanvas.loadImage("Canvas_176.png");
+            this.statIcons[2] = GameCanvas.loadImage("bullet.png");
+            this.statIcons[3] = GameCanvas.loadImage("damage.png");
             this.upgradeText = GameCanvas.loadImage("Upgrade_text.png");
             this.carButton = GameCanvas.loadImage("car_btn.png");
             this.carSelectButton = GameCanvas.loadImage("car_btn_select.png");
@@ -398,18 +398,18 @@ implements Runnable {
         garage.selectedCar = 0;
         // Both default tables have four rows, so garage.prices and garage.stats must not be
         // longer. Car 0 costs 0 and so starts owned.
-        int[] nArray = new int[]{0, 1000, 2000, 5000};
+        int[] defaultPrices = new int[]{0, 1000, 2000, 5000};
         int n = 0;
         while (n < garage.prices.length) {
-            garage.prices[n] = nArray[n];
+            garage.prices[n] = defaultPrices[n];
             ++n;
         }
-        int[][] nArray2 = new int[][]{{1, 1, 1, 2}, {1, 1, 1, 3}, {1, 1, 1, 4}, {1, 1, 1, 5}};
+        int[][] defaultStats = new int[][]{{1, 1, 1, 2}, {1, 1, 1, 3}, {1, 1, 1, 4}, {1, 1, 1, 5}};
         n = 0;
         while (n < garage.stats.length) {
             int n2 = 0;
             while (n2 < garage.stats[n].length) {
-                garage.stats[n][n2] = nArray2[n][n2];
+                garage.stats[n][n2] = defaultStats[n][n2];
                 ++n2;
             }
             ++n;

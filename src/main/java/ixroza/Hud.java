@@ -176,7 +176,7 @@ public final class Hud {
         i = 0;
         while (i < 4) {
             int y = STATS_Y + i * 14;
-            this.drawImage(g, canvas.damageImage2[i], 20, y);
+            this.drawImage(g, canvas.statIcons[i], 20, y);
             g.drawImage(canvas.valueBox1, 34, y, Graphics.LEFT | Graphics.VCENTER);
             int level = 0;
             while (level < MAX_LEVEL) {
@@ -192,7 +192,7 @@ public final class Hud {
             while (i < 3) {
                 int y = showcaseY - 16 + i * 16;
                 this.button(g, canvas.menuCursor == 6 + i ? canvas.plusSign : canvas.shopButtonBG[1], w / 2, y, 6 + i, this.key(Canvas.FIRE));
-                this.drawImage(g, canvas.damageImage2[i], w / 2 - 45, y);
+                this.drawImage(g, canvas.statIcons[i], w / 2 - 45, y);
                 this.drawNumber(g, upgradeCost(garage, i), w / 2, y);
                 ++i;
             }
@@ -414,9 +414,9 @@ public final class Hud {
         int[] stats = garage.stats[garage.selectedCar];
         this.drawBar(g, 0, 8, garage.fuel / stats[0]);
         this.drawBar(g, 1, 52, garage.engine / stats[1]);
-        this.drawImage(g, canvas.damageImage2[2], 100, 9);
+        this.drawImage(g, canvas.statIcons[2], 100, 9);
         this.drawNumber(g, garage.bullets, 118, 9);
-        this.drawImage(g, canvas.damageImage2[3], 140, 9);
+        this.drawImage(g, canvas.statIcons[3], 140, 9);
         this.drawNumber(g, garage.damage - garage.hitCount, 158, 9);
         if (garage.fuel < LOW_FUEL) {
             this.drawImage(g, canvas.fuelGlow, 8, 9);
@@ -438,7 +438,7 @@ public final class Hud {
 
     // An icon and a bar filled to part (0..1) of its width.
     private void drawBar(Graphics g, int icon, int x, float part) {
-        this.drawImage(g, this.canvas.damageImage2[icon], x, 9);
+        this.drawImage(g, this.canvas.statIcons[icon], x, 9);
         g.setColor(255, 255, 255);
         g.drawRect(x + 8, 6, 31, 6);
         g.fillRect(x + 9, 7, (int)(30.0f * Math.max(0.0f, Math.min(1.0f, part))), 5);
